@@ -1,0 +1,5 @@
+package com.lornevo.mysteriezabc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
