@@ -1,0 +1,41 @@
+package com.lornevo.mysteriezabc;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+
+public class DownloadTest extends GameCase {
+    static byte[] zip(String aName, String aText) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry(aName));
+        zip.write(aText.getBytes());
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void zipIsUnpackedOnceThenCompletesFromTheLoadListAndA404Fails() throws Exception {
+        Map<String, byte[]> bodies = bodies();
+        bodies.put("/files/pack.zip", zip("level1.txt", "hello"));
+        String base = serve(bodies) + "files/";
+
+        GameFileDownloader.DownloadFile(7, base, "pack.zip", false);
+        waitFor("GameFileDownloader.onDownloadComplete(7)");
+        assertEquals("hello", new String(Files.readAllBytes(new File(Tools.GetSdCardGameFolder(), "level1.txt").toPath())));
+
+        GameFileDownloader.DownloadFile(8, base, "pack.zip", false);
+        waitFor("GameFileDownloader.onDownloadComplete(8)");
+        assertEquals(1, requests.size());
+
+        GameFileDownloader.DownloadFile(9, base, "missing.zip", false);
+        waitFor("GameFileDownloader.onDownloadError(9, ");
+    }
+}
