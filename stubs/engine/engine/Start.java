@@ -20,14 +20,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android would, under Robolectric with the engine stand-in: create, start,
- * resume; then stands in for the GL thread, which gets no surface here, by calling the activity's
- * Renderer; lets the 16 ms timer run; and prints the app's log and the engine's calls.
+ * resume, and shows its window; then stands in for the GL thread, which gets no surface here, by
+ * calling the activity's Renderer; lets the 16 ms timer run; and prints the app's log and the engine's calls.
  * Run with: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     public static ActivityController<ABCMysteriezKindle> launch() {
-        return Robolectric.buildActivity(ABCMysteriezKindle.class).create().start().resume();
+        return Robolectric.buildActivity(ABCMysteriezKindle.class).create().start().resume().visible();
     }
 
     /** The Renderer that the activity set on its GL view. */

@@ -36,8 +36,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.TextView.OnEditorActionListener;
 
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.fortumo.android.PaymentActivity;
@@ -258,14 +256,7 @@ public class ABCMysteriezKindle extends PaymentActivity implements SensorEventLi
         editText.setTextColor(Color.argb((int)(aInfo.mColorAlpha * 255), (int)(aInfo.mColorRed * 255), (int)(aInfo.mColorGreen * 255), (int)(aInfo.mColorBlue * 255)));
         aInfo.mEditText = editText;
         editText.addTextChangedListener(aInfo);
-        editText.setOnEditorActionListener(new OnEditorActionListener() {
-			
-			@Override
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				Log.e("JAVA", "onEditorAction");
-				return false;
-			}
-		});
+        editText.setOnEditorActionListener(aInfo);
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(
                 AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                 newX, newY);

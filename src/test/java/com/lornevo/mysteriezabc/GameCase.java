@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Builds the activity as Android does, gives its Renderer a surface, and reads the engine
- * stand-in's record. serve() answers HTTP on 127.0.0.1 from a map of paths to bodies.
+ * Builds the activity as Android does, gives its Renderer a surface, waits for the first timer
+ * tick, and reads the engine stand-in's record. serve() answers HTTP on 127.0.0.1 from a map of paths to bodies.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameCase {
@@ -49,6 +49,7 @@ public abstract class GameCase {
         controller = Start.launch();
         activity = controller.get();
         Start.surface(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @After
