@@ -1,9 +1,13 @@
 package com.lornevo.mysteriezabc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -37,5 +41,16 @@ public class DownloadTest extends GameCase {
 
         GameFileDownloader.DownloadFile(9, base, "missing.zip", false);
         waitFor("GameFileDownloader.onDownloadError(9, ");
+    }
+
+    @Test
+    public void unzipRefusesAnEntryOutsideItsFolder() throws Exception {
+        File folder = Files.createTempDirectory("unzip").toFile();
+        try {
+            Tools.unzip(new ByteArrayInputStream(zip("../outside.txt", "x")), folder);
+            fail();
+        } catch (IOException e) {
+            assertFalse(new File(folder.getParentFile(), "outside.txt").exists());
+        }
     }
 }

@@ -2,8 +2,6 @@ package com.lornevo.mysteriezabc;
 
 import com.facebook.android.Facebook;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 public class FacebookTest extends GameCase {
@@ -34,9 +32,7 @@ public class FacebookTest extends GameCase {
         waitFor("FBConnect.onRequestLoadBynary(" + id + ", 2, GIF89a)");
         connect.requestWithGraphPath("friends", 3);
         waitFor("FBConnect.onRequestError(" + id + ", 3, bad token)");
-        ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-        closed.close();
-        System.setProperty(Facebook.GRAPH_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        System.setProperty(Facebook.GRAPH_URL_PROPERTY, "http://127.0.0.1:" + closedPort() + "/");
         connect.requestWithGraphPath("me", 4);
         waitFor("FBConnect.onRequestError(" + id + ", 4, ");
     }

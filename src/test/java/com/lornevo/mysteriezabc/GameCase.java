@@ -14,7 +14,9 @@ import engine.Engine;
 import engine.Start;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +47,8 @@ public abstract class GameCase {
         Engine.sCalls.clear();
         Engine.sFlurryId = null;
         Engine.sBackKeyHandled = false;
+        Engine.sViewportX = 0;
+        Engine.sViewportScaleX = 1;
         TextInputsManager.mTextInfos.clear();
         controller = Start.launch();
         activity = controller.get();
@@ -116,6 +120,13 @@ public abstract class GameCase {
         });
         mServer.start();
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    /** A port on 127.0.0.1 that nothing listens on. */
+    protected static int closedPort() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        socket.close();
+        return socket.getLocalPort();
     }
 
     protected static Map<String, byte[]> bodies(String... aPathsAndBodies) {

@@ -1,6 +1,7 @@
 package com.lornevo.mysteriezabc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -11,7 +12,11 @@ import org.junit.Test;
 
 public class TouchTest extends GameCase {
     private void touch(int aAction, float aX, float aY) {
-        glView().dispatchTouchEvent(MotionEvent.obtain(0, 0, aAction, aX, aY, 0));
+        touch(0, aAction, aX, aY);
+    }
+
+    private void touch(long aTime, int aAction, float aX, float aY) {
+        glView().dispatchTouchEvent(MotionEvent.obtain(aTime, aTime, aAction, aX, aY, 0));
     }
 
     private List<String> touches() {
@@ -33,5 +38,28 @@ public class TouchTest extends GameCase {
         assertEquals(0, touches().size());
         frame();
         assertEquals("[onTouchDown(100.0, 200.0), onTouchMove(110.0, 200.0), onTouchUp(113.0, 205.0)]", touches().toString());
+    }
+
+    @Test
+    public void pointersReachTheEngineOnTheGlThread() throws Exception {
+        touch(MotionEvent.ACTION_DOWN, 10, 20);
+        touch(MotionEvent.ACTION_MOVE, 30, 40);
+        touch(MotionEvent.ACTION_UP, 30, 40);
+        waitFor("onMultipleTouchUp(0, 30.0, 40.0)");
+        String multi = calls().toString();
+        assertEquals(multi.indexOf("onStartMultipleTouchSend(), onMultipleTouchDown(0, 10.0, 20.0), onEndMultipleTouchSend()"),
+                multi.indexOf("onStartMultipleTouchSend()"));
+        assertTrue(multi, multi.contains("onStartMultipleTouchSend(), onMultipleTouchMove(0, 30.0, 40.0), onEndMultipleTouchSend()"));
+    }
+
+    @Test
+    public void aSecondQuickTapIsADoubleTap() {
+        touch(1000, MotionEvent.ACTION_DOWN, 50, 60);
+        touch(1050, MotionEvent.ACTION_UP, 50, 60);
+        touch(1150, MotionEvent.ACTION_DOWN, 52, 61);
+        touch(1200, MotionEvent.ACTION_UP, 52, 61);
+        frame();
+        assertEquals("[onTouchDown(50.0, 60.0), onTouchUp(50.0, 60.0), onTouchDown(52.0, 61.0), onDoubleTap(50.0, 60.0), "
+                + "onTouchUp(52.0, 61.0)]", touches().toString());
     }
 }
