@@ -21,7 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Starts the app as Android would, under Robolectric with the engine stand-in: create, start,
  * resume, and shows its window; then stands in for the GL thread, which gets no surface here, by
- * calling the activity's Renderer; lets the 16 ms timer run; and prints the app's log and the engine's calls.
+ * calling the activity's Renderer; lets the 16 ms timer run; and prints the app's log and the
+ * engine's calls.
  * Run with: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
