@@ -172,7 +172,7 @@ public class ABCMysteriezKindle extends PaymentActivity implements SensorEventLi
         mUpdateTimeTask = new UpdateTimeTask(this);
         mHandler = new Handler();
         // The first tick comes after 100 ms, and UpdateTimeTask keeps rescheduling itself from
-        // then on.
+        // then on, until onDestroy removes it.
         mHandler.postDelayed(mUpdateTimeTask, 100);
         // The billing helper exists only when mIsBillingSupported is true. onStart, onStop and
         // onDestroy check the same flag before using it.
@@ -189,6 +189,8 @@ public class ABCMysteriezKindle extends PaymentActivity implements SensorEventLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        unregisterReceiver(screenres);
         if (mIsBillingSupported) {
             mBillingHelper.onDestroy();
         }
@@ -277,7 +279,8 @@ public class ABCMysteriezKindle extends PaymentActivity implements SensorEventLi
     
     public void HideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+        // Any view of the window gives its token, also when no view has focus.
+        inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
     }
     
     public void DestroyTextInput(EditText editText) {

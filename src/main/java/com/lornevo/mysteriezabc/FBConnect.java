@@ -30,6 +30,8 @@ public class FBConnect
 	 */
 	private static int sIdCounter = 0;
 	private Facebook mFacebook;
+	// Both queues are filled on other threads than the ones that drain them, so each is used
+	// only under this connection's lock.
 	private ArrayList<Command> mCommands = new ArrayList<Command>();
 	private ArrayList<RequestData> mRequestDatas = new ArrayList<RequestData>();
 	
@@ -162,7 +164,7 @@ public class FBConnect
 		aCommand.commandType = CommandType.LOGIN;
 		aCommand.param1 = appId;
 		aCommand.params1 = permissions;
-		mCommands.add(aCommand);
+		synchronized (this) { mCommands.add(aCommand); }
 	}
 	
 	public void realLogin(String appId, String [] permissions)
@@ -219,7 +221,7 @@ public class FBConnect
 					aRequestData.stringData = aStringResult;
 					aRequestData.handlerId = aHandlerId_;
 					aRequestData.isError = false;
-					mRequestDatas.add(aRequestData);
+					synchronized (FBConnect.this) { mRequestDatas.add(aRequestData); }
 				}
 				catch (JSONException e) 
 				{
@@ -229,7 +231,7 @@ public class FBConnect
 					aRequestData.bynaryData = aResult;
 					aRequestData.handlerId = aHandlerId_;
 					aRequestData.isError = false;
-					mRequestDatas.add(aRequestData);
+					synchronized (FBConnect.this) { mRequestDatas.add(aRequestData); }
 				}
 				catch (FacebookError e) 
 				{
@@ -239,7 +241,7 @@ public class FBConnect
 					aRequestData.handlerId = aHandlerId_;
 					aRequestData.isError = true;
 					aRequestData.errorText = e.getMessage();
-					mRequestDatas.add(aRequestData);
+					synchronized (FBConnect.this) { mRequestDatas.add(aRequestData); }
 				}
 			}
 		};
@@ -248,7 +250,7 @@ public class FBConnect
 		aThread.start();
 	}
 	
-	public void TimerUpdate()
+	public synchronized void TimerUpdate()
 	{
 		for (int i=0;i<mCommands.size(); ++i)
 		{
@@ -267,7 +269,7 @@ public class FBConnect
 		mCommands.clear();
 	}
 	
-	public void RenderUpdate()
+	public synchronized void RenderUpdate()
 	{
 		for (int i=0;i<mRequestDatas.size(); ++i)
 		{

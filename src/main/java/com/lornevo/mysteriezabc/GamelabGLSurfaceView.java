@@ -80,6 +80,8 @@ public class GamelabGLSurfaceView extends GLSurfaceView implements GestureDetect
         
         final float adjustedTouchX = event.getX();
         final float adjustedTouchY = event.getY();
+        // The framework recycles event once this returns, so the GL thread reads a copy.
+        final MotionEvent aEvent = MotionEvent.obtain(event);
         
         switch(event.getAction()) {
         	case MotionEvent.ACTION_DOWN:
@@ -96,10 +98,11 @@ public class GamelabGLSurfaceView extends GLSurfaceView implements GestureDetect
 	                public void run() {
 	                	// Обработка нажатий
 	                	ABCMysteriezKindle.onStartMultipleTouchSend();
-	                	for (int aIndex=0; aIndex<event.getPointerCount(); ++aIndex) {
-	                		ABCMysteriezKindle.onMultipleTouchDown(event.getPointerId(aIndex), event.getX(aIndex), event.getY(aIndex));
+	                	for (int aIndex=0; aIndex<aEvent.getPointerCount(); ++aIndex) {
+	                		ABCMysteriezKindle.onMultipleTouchDown(aEvent.getPointerId(aIndex), aEvent.getX(aIndex), aEvent.getY(aIndex));
 	                	}
 	                	ABCMysteriezKindle.onEndMultipleTouchSend();
+	                	aEvent.recycle();
             	 	}
 	        	});
 	        	
@@ -121,10 +124,11 @@ public class GamelabGLSurfaceView extends GLSurfaceView implements GestureDetect
 		           	public void run() {
 		           		// Обработка передвижений
 		           		ABCMysteriezKindle.onStartMultipleTouchSend();
-		                for (int aIndex=0; aIndex<event.getPointerCount(); ++aIndex) {
-		            		ABCMysteriezKindle.onMultipleTouchMove(event.getPointerId(aIndex), event.getX(aIndex), event.getY(aIndex));
+		                for (int aIndex=0; aIndex<aEvent.getPointerCount(); ++aIndex) {
+		            		ABCMysteriezKindle.onMultipleTouchMove(aEvent.getPointerId(aIndex), aEvent.getX(aIndex), aEvent.getY(aIndex));
 		            	}
 		            	ABCMysteriezKindle.onEndMultipleTouchSend();
+		            	aEvent.recycle();
 		           	}
 		    	});
         		
@@ -135,7 +139,7 @@ public class GamelabGLSurfaceView extends GLSurfaceView implements GestureDetect
         	case MotionEvent.ACTION_POINTER_3_UP:
         	case MotionEvent.ACTION_POINTER_2_UP:
         	case MotionEvent.ACTION_POINTER_UP:
-		        if (event.getAction() == MotionEvent.ACTION_UP) {
+		        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 		        	ABCMysteriezKindle.instance.AddTouchInfo(adjustedTouchX, adjustedTouchY, TouchInfo.UP);
 		        	is_touch = false;
 		        }
@@ -144,10 +148,11 @@ public class GamelabGLSurfaceView extends GLSurfaceView implements GestureDetect
 		           	public void run() {
 		           		// Обработка отпускания тачей
 		           		ABCMysteriezKindle.onStartMultipleTouchSend();
-		                for (int aIndex=0; aIndex<event.getPointerCount(); ++aIndex) {
-		            		ABCMysteriezKindle.onMultipleTouchUp(event.getPointerId(aIndex), event.getX(aIndex), event.getY(aIndex));	
+		                for (int aIndex=0; aIndex<aEvent.getPointerCount(); ++aIndex) {
+		            		ABCMysteriezKindle.onMultipleTouchUp(aEvent.getPointerId(aIndex), aEvent.getX(aIndex), aEvent.getY(aIndex));	
 		            	}
 		            	ABCMysteriezKindle.onEndMultipleTouchSend();
+		            	aEvent.recycle();
 		           	}
 		    	});
                 

@@ -24,40 +24,61 @@ public class HttpManager {
 	
 	public static byte[] Get(String url) throws MalformedURLException, IOException, URISyntaxException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpUriRequest request = new HttpGet(url);
-		HttpResponse httpResponse = httpClient.execute(request);
-		HttpEntity entity = httpResponse.getEntity();
-		
-		byte[] data = readBytes(entity.getContent());
-		
-		entity.consumeContent();
-		
-		return data;
+		try {
+			HttpUriRequest request = new HttpGet(url);
+			HttpResponse httpResponse = httpClient.execute(request);
+			HttpEntity entity = httpResponse.getEntity();
+			checkStatus(httpResponse);
+			
+			byte[] data = readBytes(entity.getContent());
+			
+			entity.consumeContent();
+			
+			return data;
+		} finally {
+			// Also closes a connection whose body was not read.
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	public static byte[] Post(String aURL, byte[] aBody, String[] aHeaderFieldNames, String[] aHeaderFieldValues) throws MalformedURLException, IOException, URISyntaxException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost request = new HttpPost(aURL);
-		
-        ByteArrayBuffer dataBuffer = new ByteArrayBuffer(aBody.length);
-        dataBuffer.append(aBody, 0, aBody.length);
-        
-        ByteArrayEntity sendEntity = new ByteArrayEntity(dataBuffer.buffer());
-        
-        for (int i=0; i<aHeaderFieldNames.length; ++i) {
-        	request.setHeader(aHeaderFieldNames[i], aHeaderFieldValues[i]);
-        }
-        
-        request.setEntity(sendEntity);
-        
-        HttpResponse httpResponse = httpClient.execute(request);
-        HttpEntity entity = httpResponse.getEntity();
-                
-        byte[] data = readBytes(entity.getContent());
-        
-        entity.consumeContent();
-		
-		return data;
+		try {
+			HttpPost request = new HttpPost(aURL);
+			
+			ByteArrayBuffer dataBuffer = new ByteArrayBuffer(aBody.length);
+			dataBuffer.append(aBody, 0, aBody.length);
+			
+			ByteArrayEntity sendEntity = new ByteArrayEntity(dataBuffer.buffer());
+			
+			for (int i=0; i<aHeaderFieldNames.length; ++i) {
+				request.setHeader(aHeaderFieldNames[i], aHeaderFieldValues[i]);
+			}
+			
+			request.setEntity(sendEntity);
+			
+			HttpResponse httpResponse = httpClient.execute(request);
+			HttpEntity entity = httpResponse.getEntity();
+			checkStatus(httpResponse);
+			
+			byte[] data = readBytes(entity.getContent());
+			
+			entity.consumeContent();
+			
+			return data;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+	
+	/**
+	 * A not-found or server error page is a failure, not a result.
+	 */
+	private static void checkStatus(HttpResponse aResponse) throws IOException {
+		int aStatus = aResponse.getStatusLine().getStatusCode();
+		if (aStatus >= 400) {
+			throw new IOException("HTTP status " + aStatus);
+		}
 	}
 	
     private static byte[] readBytes(InputStream in) throws IOException {		
@@ -99,6 +120,9 @@ public class HttpManager {
 					listener.onURISyntaxException(e);
 				} catch (IOException e) {
 					listener.onIOException(e);
+				} catch (RuntimeException e) {
+					// Such as a malformed URL: reported as an error too, so the request still ends.
+					listener.onIOException(new IOException(e));
 				}
 			}
 		}.start();
@@ -121,6 +145,9 @@ public class HttpManager {
 					listener.onURISyntaxException(e);
 				} catch (IOException e) {
 					listener.onIOException(e);
+				} catch (RuntimeException e) {
+					// Such as a malformed URL: reported as an error too, so the request still ends.
+					listener.onIOException(new IOException(e));
 				}
 			}
 		}.start();

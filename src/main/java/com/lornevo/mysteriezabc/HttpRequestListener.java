@@ -65,7 +65,8 @@ public class HttpRequestListener
 		Log.e("Java","HttpRequestListener.onURISyntaxException "+pURISyntaxException.getMessage());
 		state = ST_ERROR;
 	}
-	private int state;
+	// volatile: set on the request's thread after data, read by Update on the game thread
+	private volatile int state;
 	private int id;
 	private byte[] data;
 }

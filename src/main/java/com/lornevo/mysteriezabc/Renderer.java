@@ -55,6 +55,7 @@ public class Renderer implements GLSurfaceView.Renderer
 		{
 	    	InputStream istr = am.open(fname);
 	    	bitmap = BitmapFactory.decodeStream(istr);
+	    	istr.close();
 		}
 		catch (IOException e) 
 		{

@@ -210,6 +210,14 @@ public class SoundManager
 	public static void DestroySoundManager()
 	{
 		Log.e("JAVA", "DestroySoundManager");
+		if (instance != null)
+		{
+			// Streams still playing or looping are released with the manager.
+			for (int i = 0; i < instance.mSoundStreams.size(); i++)
+			{
+				instance.mSoundStreams.get(i).Destroy();
+			}
+		}
 		instance = null;
 	}
 	public static void AddSoundInfo(String aFileName, int aGroop)

@@ -40,7 +40,13 @@ public class SoundStream
 		} catch (Exception e) 
 		{
 			Log.e("Java Error", "CANNOT READ SOUND FILE IN ASSETS: "+aFileName);
+			// Released and cleared, as when the asset is missing, so later calls are no-ops.
+			Destroy();
 			return;
+		} finally
+		{
+			// The player keeps its own copy of the descriptor.
+			try { afd.close(); } catch (Exception e) { }
 		}
 		mMediaPlayer.setLooping(mLooped);
 	}

@@ -49,17 +49,20 @@ public class Tools {
                     f.mkdirs();
                 }
             } else {
-                // The parent folder must already exist, so a directory entry has to come before
-                // the files inside it.
+                // Archives need not hold an entry for each folder, so the parent is made here.
+                new File(path).getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(path);
-                byte[] b = new byte[1024];
-                int c;
-                while ((c = zip.read(b)) != -1) {
-                    fout.write(b, 0, c);
-                }
+                try {
+                    byte[] b = new byte[1024];
+                    int c;
+                    while ((c = zip.read(b)) != -1) {
+                        fout.write(b, 0, c);
+                    }
 
-                zip.closeEntry();
-                fout.close();
+                    zip.closeEntry();
+                } finally {
+                    fout.close();
+                }
             }
         }
     }

@@ -44,8 +44,10 @@ public class DownloadTest extends GameCase {
     }
 
     @Test
-    public void unzipRefusesAnEntryOutsideItsFolder() throws Exception {
+    public void unzipMakesAnEntrysFolderAndRefusesAnEntryOutsideItsFolder() throws Exception {
         File folder = Files.createTempDirectory("unzip").toFile();
+        Tools.unzip(new ByteArrayInputStream(zip("maps/level1.txt", "x")), folder);
+        assertEquals("x", new String(Files.readAllBytes(new File(folder, "maps/level1.txt").toPath())));
         try {
             Tools.unzip(new ByteArrayInputStream(zip("../outside.txt", "x")), folder);
             fail();

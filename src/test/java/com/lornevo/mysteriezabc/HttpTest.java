@@ -17,8 +17,10 @@ public class HttpTest extends GameCase {
     }
 
     @Test
-    public void aRefusedConnectionEndsInAnError() throws Exception {
+    public void aRefusedConnectionOrA404EndsInAnError() throws Exception {
         HttpManager.GetRequest("http://127.0.0.1:" + closedPort() + "/data", 5);
         waitFor("onHttpError(5)");
+        HttpManager.GetRequest(serve(bodies()) + "missing", 6);
+        waitFor("onHttpError(6)");
     }
 }

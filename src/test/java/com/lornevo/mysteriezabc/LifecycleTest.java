@@ -2,6 +2,7 @@ package com.lornevo.mysteriezabc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,14 @@ public class LifecycleTest extends GameCase {
         assertEquals("[onApplicationPause()]", calls().toString());
         controller.resume();
         assertEquals("[onApplicationPause(), onApplicationResume()]", calls().toString());
+    }
+
+    @Test
+    public void destroyStopsTheTimer() {
+        controller.pause().stop().destroy();
+        ABCMysteriezKindle.OpenWifiSettings();
+        tick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class MediaTest extends GameCase {
     }
 
     @Test
-    public void aLoopingSoundPausesAndResumesWithTheApp() {
+    public void aLoopingSoundPausesAndResumesWithTheAppAndIsReleasedWithTheManager() {
         SoundManager.CreateSoundManager(1);
         SoundManager.AddSoundInfo("sound.wav", 0);
         int handle = SoundManager.SPlaySound(0, true);
@@ -72,6 +72,9 @@ public class MediaTest extends GameCase {
         assertFalse(player(handle).isPlaying());
         controller.resume();
         assertTrue(player(handle).isPlaying());
+        MediaPlayer player = player(handle);
+        SoundManager.DestroySoundManager();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -77,6 +77,7 @@ public class TextInputTest extends GameCase {
 
     @Test
     public void deleteRemovesTheFieldOnTheNextTick() {
+        TextInputsManager.SDeleteInput(TextInputsManager.SCreateInput(0, 0, 200, 40, 12, 1.0f, 0, "name", "font"));
         int id = TextInputsManager.SCreateInput(0, 0, 200, 40, 12, 1.0f, 0, "name", "font");
         EditText edit = field(id);
         TextInputsManager.SDeleteInput(id);

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -16,7 +17,9 @@ public class TouchTest extends GameCase {
     }
 
     private void touch(long aTime, int aAction, float aX, float aY) {
-        glView().dispatchTouchEvent(MotionEvent.obtain(aTime, aTime, aAction, aX, aY, 0));
+        MotionEvent event = MotionEvent.obtain(aTime, aTime, aAction, aX, aY, 0);
+        glView().dispatchTouchEvent(event);
+        event.recycle(); // as the framework does, so the next obtain may reuse it
     }
 
     private List<String> touches() {
@@ -42,11 +45,17 @@ public class TouchTest extends GameCase {
 
     @Test
     public void pointersReachTheEngineOnTheGlThread() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        glView().queueEvent(() -> { try { busy.await(); } catch (InterruptedException e) { } });
         touch(MotionEvent.ACTION_DOWN, 10, 20);
         touch(MotionEvent.ACTION_MOVE, 30, 40);
         touch(MotionEvent.ACTION_UP, 30, 40);
-        waitFor("onMultipleTouchUp(0, 30.0, 40.0)");
+        glView().queueEvent(done::countDown);
+        busy.countDown();
+        done.await();
         String multi = calls().toString();
+        assertTrue(multi, multi.contains("onMultipleTouchUp(0, 30.0, 40.0)"));
         assertEquals(multi.indexOf("onStartMultipleTouchSend(), onMultipleTouchDown(0, 10.0, 20.0), onEndMultipleTouchSend()"),
                 multi.indexOf("onStartMultipleTouchSend()"));
         assertTrue(multi, multi.contains("onStartMultipleTouchSend(), onMultipleTouchMove(0, 30.0, 40.0), onEndMultipleTouchSend()"));
