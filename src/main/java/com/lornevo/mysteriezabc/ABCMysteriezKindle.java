@@ -819,13 +819,13 @@ public class ABCMysteriezKindle extends PaymentActivity implements SensorEventLi
      */
     public void OnAmazonPurchaseGotten(String key) {
         String id = amazonRequestIds.get(key);
-        Log.e("MainActivity", "OnPurchaseGotten " + key + " " + id);
+        Log.e(TAG, "OnPurchaseGotten " + key + " " + id);
         amazonPaymentResult(1, id);
     }
     
     public void OnAmazonPurchaseError(String key) {
         String id = amazonRequestIds.get(key);
-        Log.e("MainActivity", "OnPurchaseError " + key + " " + id);
+        Log.e(TAG, "OnPurchaseError " + key + " " + id);
         amazonPaymentResult(0, id);
     }
  }
