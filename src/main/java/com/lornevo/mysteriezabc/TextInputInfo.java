@@ -91,9 +91,9 @@ public class TextInputInfo implements TextWatcher, TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         Log.e("JAVA", "onEditorAction [" + actionId + "]");
-        // An actionId of 0 is IME_ACTION_UNSPECIFIED. The keyboard closes only when the length is
-        // within the limits, and the event is always consumed.
-        if (actionId==0 || actionId==EditorInfo.IME_ACTION_DONE) {
+        // The keyboard closes only when the length is within the limits, and the event is always
+        // consumed.
+        if (actionId==EditorInfo.IME_ACTION_UNSPECIFIED || actionId==EditorInfo.IME_ACTION_DONE) {
             boolean aIsLengthCorrect = true;
             if (mMaxLength > 0 && mEditText.getText().length() > mMaxLength) {
                 aIsLengthCorrect = false;
