@@ -120,10 +120,9 @@ public class GameFileDownloader {
 		// Each character is shifted by one before it is stored in the list of loaded files
 		StringBuilder code = new StringBuilder();
 		for(int i = 0; i < dataBaseFileName.length(); ++i) {
-			code.append((char)((int)dataBaseFileName.charAt(i) + 1));
+			code.append((char)(dataBaseFileName.charAt(i) + 1));
         }
-		String encodedString = code.toString();
-		dataBaseFileName = encodedString;
+		dataBaseFileName = code.toString();
 		
 		Log.e(TAG, "dataBaseFileName = [" + dataBaseFileName + "]");
 		
