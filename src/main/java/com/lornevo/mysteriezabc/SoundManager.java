@@ -36,7 +36,7 @@ public class SoundManager
 	public void onApplicationResume()
 	{
 		// Mute is applied before each stream restarts, so it resumes at the current mute level.
-		boolean aIsAudioMuted = ABCMysteriezKindle.instance.isAudioMuted();
+		boolean aIsAudioMuted = ABCMysteriezKindle.isAudioMuted();
 		for (int i = 0; i < mSoundStreams.size(); i++)
 		{
 			mSoundStreams.get(i).SetMuted(aIsAudioMuted);
@@ -85,9 +85,8 @@ public class SoundManager
 		{
 			SoundStream aSoundStream = new SoundStream(mCurHandleIndex, aSoundID,
 					mSoundInfos.get(aSoundID).FileName(), aIsLooped, mSoundInfos.get(aSoundID).Groop());
-			boolean aIsAudioMuted = ABCMysteriezKindle.instance.isAudioMuted();
 			// Mute is set before Play so the first volume set on start already honours it.
-			aSoundStream.SetMuted(aIsAudioMuted);
+			aSoundStream.SetMuted(ABCMysteriezKindle.isAudioMuted());
 			mSoundStreams.add(aSoundStream);
 			aSoundStream.Play();
 			aSoundStream.SetGroupVolume(mGroupVolumes.get(mSoundInfos.get(aSoundID).Groop()));
@@ -124,8 +123,7 @@ public class SoundManager
 		int aIndex = GetIndexByHandle(aSoundHandle);
 		if (aIndex != -1)
 		{				
-			boolean aIsAudioMuted = ABCMysteriezKindle.instance.isAudioMuted();
-			mSoundStreams.get(aIndex).SetMuted(aIsAudioMuted);
+			mSoundStreams.get(aIndex).SetMuted(ABCMysteriezKindle.isAudioMuted());
 			mSoundStreams.get(aIndex).SetPause(aIsPause);
 		}
 	}
