@@ -175,12 +175,9 @@ public class FBConnect
 		mFacebook.authorize(ABCMysteriezKindle.instance, permissions, new FBSessionListener(this));
 	}
 	
-	public void requestWithGraphPath(String aGraphPath, int aHandlerId)
+	public void requestWithGraphPath(final String aGraphPath, final int aHandlerId)
 	{
 		Log.e("FBConnect", "FBConnect_requestWithGraphPath");
-		
-		final String aGraphPath_ = aGraphPath;
-		final int aHandlerId_ = aHandlerId;
 		
 		// Runs on a new thread. Network errors are reported to native code from that thread, while
 		// other results are queued and delivered on the next RenderUpdate.
@@ -192,18 +189,18 @@ public class FBConnect
 				
 				try
 				{
-					aResult = mFacebook.request(aGraphPath_);
+					aResult = mFacebook.request(aGraphPath);
 				}
 				catch (MalformedURLException e) 
 				{
 					Log.e("FBConnect", "e = " + e.getMessage());
-					onRequestError(GetId(), aHandlerId_, e.getMessage());
+					onRequestError(GetId(), aHandlerId, e.getMessage());
 					return;
 				}
 				catch (IOException e) 
 				{
 					Log.e("FBConnect", "e = " + e.getMessage());
-					onRequestError(GetId(), aHandlerId_, e.getMessage());
+					onRequestError(GetId(), aHandlerId, e.getMessage());
 					return;
 				}
 				
@@ -219,7 +216,7 @@ public class FBConnect
 					
 					RequestData aRequestData = new RequestData();
 					aRequestData.stringData = aStringResult;
-					aRequestData.handlerId = aHandlerId_;
+					aRequestData.handlerId = aHandlerId;
 					aRequestData.isError = false;
 					synchronized (FBConnect.this) { mRequestDatas.add(aRequestData); }
 				}
@@ -229,7 +226,7 @@ public class FBConnect
 					
 					RequestData aRequestData = new RequestData();
 					aRequestData.bynaryData = aResult;
-					aRequestData.handlerId = aHandlerId_;
+					aRequestData.handlerId = aHandlerId;
 					aRequestData.isError = false;
 					synchronized (FBConnect.this) { mRequestDatas.add(aRequestData); }
 				}
@@ -238,7 +235,7 @@ public class FBConnect
 					Log.e("FBConnect", "facebook error");
 					
 					RequestData aRequestData = new RequestData();
-					aRequestData.handlerId = aHandlerId_;
+					aRequestData.handlerId = aHandlerId;
 					aRequestData.isError = true;
 					aRequestData.errorText = e.getMessage();
 					synchronized (FBConnect.this) { mRequestDatas.add(aRequestData); }
