@@ -587,14 +587,12 @@ public class ABCMysteriezKindle extends PaymentActivity implements SensorEventLi
 	}
     
     public static String GetDeviceId() {
-    	String android_id = Settings.Secure.getString(instance.getContentResolver(),
-    			Settings.Secure.ANDROID_ID); 
-    	return android_id;
+    	return Settings.Secure.getString(instance.getContentResolver(),
+    			Settings.Secure.ANDROID_ID);
     }
     
     public static String GetLanguage() {
-    	String locale = instance.getResources().getConfiguration().locale.getLanguage();
-    	return locale;
+    	return instance.getResources().getConfiguration().locale.getLanguage();
     }
     
     /**

@@ -94,8 +94,7 @@ public class AmazonGameObserver extends BasePurchasingObserver {
 			// When the purchase belongs to a user other than the cached one, the cached id is
 			// replaced. That user's updates are then requested from their stored offset, or from
 			// the beginning if none is stored.
-			final String currentUserId = currentUser;
-			if (!purchaseResponse.getUserId().equals(currentUserId)) {
+			if (!purchaseResponse.getUserId().equals(currentUser)) {
 				setCurrentUser(purchaseResponse.getUserId());
 				
 				PurchasingManager.initiatePurchaseUpdatesRequest(Offset
