@@ -23,41 +23,35 @@ public class HttpManager {
 	private static ArrayList<HttpRequestListener> mListeners = new ArrayList<HttpRequestListener>();
 	
 	public static byte[] Get(String url) throws MalformedURLException, IOException, URISyntaxException {
-		DefaultHttpClient httpClient = new DefaultHttpClient();
-		try {
-			HttpUriRequest request = new HttpGet(url);
-			HttpResponse httpResponse = httpClient.execute(request);
-			HttpEntity entity = httpResponse.getEntity();
-			checkStatus(httpResponse);
-			
-			byte[] data = readBytes(entity.getContent());
-			
-			entity.consumeContent();
-			
-			return data;
-		} finally {
-			// Also closes a connection whose body was not read.
-			httpClient.getConnectionManager().shutdown();
-		}
+		HttpUriRequest request = new HttpGet(url);
+		return execute(request);
 	}
 	
 	public static byte[] Post(String aURL, byte[] aBody, String[] aHeaderFieldNames, String[] aHeaderFieldValues) throws MalformedURLException, IOException, URISyntaxException {
+		HttpPost request = new HttpPost(aURL);
+		
+        ByteArrayBuffer dataBuffer = new ByteArrayBuffer(aBody.length);
+        dataBuffer.append(aBody, 0, aBody.length);
+        
+        ByteArrayEntity sendEntity = new ByteArrayEntity(dataBuffer.buffer());
+        
+        for (int i=0; i<aHeaderFieldNames.length; ++i) {
+        	request.setHeader(aHeaderFieldNames[i], aHeaderFieldValues[i]);
+        }
+        
+        request.setEntity(sendEntity);
+        
+        return execute(request);
+	}
+	
+	/**
+	 * Sends aRequest on a client of its own and returns the body. The client is shut down in every
+	 * case, which also closes a connection whose body was not read.
+	 */
+	private static byte[] execute(HttpUriRequest aRequest) throws IOException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpPost request = new HttpPost(aURL);
-			
-			ByteArrayBuffer dataBuffer = new ByteArrayBuffer(aBody.length);
-			dataBuffer.append(aBody, 0, aBody.length);
-			
-			ByteArrayEntity sendEntity = new ByteArrayEntity(dataBuffer.buffer());
-			
-			for (int i=0; i<aHeaderFieldNames.length; ++i) {
-				request.setHeader(aHeaderFieldNames[i], aHeaderFieldValues[i]);
-			}
-			
-			request.setEntity(sendEntity);
-			
-			HttpResponse httpResponse = httpClient.execute(request);
+			HttpResponse httpResponse = httpClient.execute(aRequest);
 			HttpEntity entity = httpResponse.getEntity();
 			checkStatus(httpResponse);
 			
