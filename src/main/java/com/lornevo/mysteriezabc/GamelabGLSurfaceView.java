@@ -159,6 +159,8 @@ public class GamelabGLSurfaceView extends GLSurfaceView implements GestureDetect
                 result = true;
                 break;
 	    	default:
+	    		// No runnable takes the copy.
+	    		aEvent.recycle();
 	    		break;
         }
         
